@@ -97,7 +97,7 @@ public class SettingsActivity extends android.support.v7.app.ac {
 	       			fbInterstitial.setAdListener(adListener);
 	       		}  else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
 	            		adMobInterstitial.show();
-	            		adMobInterstitial.setAdListener(new AdMobClosedListener(SettingsActivity.this));
+	            		adMobInterstitial.setAdListener(new SettingsAdListener(SettingsActivity.this));
 	            }
 	       	}			
 		}    

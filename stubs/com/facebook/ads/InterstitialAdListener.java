@@ -1,0 +1,7 @@
+// Stand-in for the Facebook interstitial listener (ad services are not rebuilt here).
+package com.facebook.ads;
+
+public interface InterstitialAdListener {
+
+	void onInterstitialDismissed();
+}
