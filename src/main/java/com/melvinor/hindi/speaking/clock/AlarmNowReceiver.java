@@ -11,7 +11,7 @@ import java.util.Date;
  * Fires at each announcement time. It speaks or rings according to ANN_FREQ, then books the next
  * trigger.
  */
-class AlarmNowReceiver extends android.support.v4.b.i {
+class AlarmNowReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
     private final AfterTaskKillService service;
     AlarmNowReceiver(AfterTaskKillService service) {
         super();

@@ -3,7 +3,7 @@ package com.melvinor.hindi.speaking.clock;
 import android.content.Context;
 import android.content.Intent;
 
-class AlarmStopReceiver extends android.support.v4.b.i {	
+class AlarmStopReceiver extends android.support.v4.content.WakefulBroadcastReceiver {	
     private final AfterTaskKillService service;
     AlarmStopReceiver(AfterTaskKillService service) {
         super();

@@ -34,7 +34,7 @@ import java.util.Calendar;
  * Settings screen. Each widget is loaded from the "_PREF" file here, and nothing is written back
  * until SaveSettingsListener runs on the Save button.
  */
-public class SettingsActivity extends android.support.v7.app.ac {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 
 	EditText alarmNameInput;
 	Spinner alarmSpinner, volBtnSpinner, bgColorSpinner;
@@ -139,8 +139,8 @@ public class SettingsActivity extends android.support.v7.app.ac {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        a(toolbar);
-		g().a(true);  		
+        setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);  		
 		AppUtils.applyStyle((ViewGroup)findViewById(R.id.settings_layout), AppUtils.appStyle);
 				
 		BitmapDrawable bd=(BitmapDrawable) getResources().getDrawable(R.drawable.b07);
