@@ -33,7 +33,7 @@ public class AlarmState {
 	/**
 	 * Raw resource ids in play order. Index 0 is always the chosen alarm tone.
 	 */
-	static List soundQueue;
+	static List<Integer> soundQueue;
 	/**
 	 * Indexed by DAY_OF_WEEK - 1, so Sunday (1) maps to index 0.
 	 */
@@ -165,7 +165,7 @@ public class AlarmState {
 	 */
 	static void playSound(int index) {
 		if(!playing) {
-			mediaPlayer = MediaPlayer.create(context, (Integer)soundQueue.get(index));
+			mediaPlayer = MediaPlayer.create(context, soundQueue.get(index));
 			mediaPlayer.start();
 			playing = true;			
 			mediaPlayer.setOnCompletionListener(new SoundCompletionListener());
@@ -189,7 +189,7 @@ public class AlarmState {
 			if(soundQueue != null) {				
 				soundQueue.clear();
 			} else {
-				soundQueue = new ArrayList();
+				soundQueue = new ArrayList<Integer>();
 			}		
 			
 			int annFreq = getAnnFreq();

@@ -58,9 +58,9 @@ class SaveSettingsListener implements View.OnClickListener {
 		editor.putBoolean("IS_NOTIF_CHECKED", activity.notifCheckbox.isChecked());
 		// For an ArrayAdapter the item id is the position, so this matches setSelection in
 		// onCreate. With nothing selected, the Long.MIN_VALUE row id casts to 0.
-		editor.putInt("ALARM_ID", (int) Long.valueOf(activity.alarmSpinner.getSelectedItemId()).longValue());
-		editor.putInt("WIDGET_BACK", (int) Long.valueOf(activity.bgColorSpinner.getSelectedItemId()).longValue());
-		editor.putInt("VOL_BTN_ACTION", (int) Long.valueOf(activity.volBtnSpinner.getSelectedItemId()).longValue());
+		editor.putInt("ALARM_ID", (int) activity.alarmSpinner.getSelectedItemId());
+		editor.putInt("WIDGET_BACK", (int) activity.bgColorSpinner.getSelectedItemId());
+		editor.putInt("VOL_BTN_ACTION", (int) activity.volBtnSpinner.getSelectedItemId());
 		// Writes synchronously, so the values are stored before the service is started below.
 		editor.commit();				
 		activity.stopPreview();				

@@ -2,6 +2,7 @@ package com.melvinor.hindi.speaking.clock;
 
 import android.app.TimePickerDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -278,7 +279,7 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		// the plain button.
 		if(android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 		MaterialRippleLayout.on(saveBtn)			
-							.rippleColor(-1)
+							.rippleColor(Color.WHITE)
 							.rippleAlpha(0.4f)
 							.rippleOverlay(true)
 							.rippleHover(true)
