@@ -256,13 +256,13 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		bgColorSpinner.setSelection(widgetBackResId);
 		bgColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {			
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				try {
 				} catch(Exception ex) {	ex.printStackTrace(); }
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) { }
+			public void onNothingSelected(AdapterView<?> parent) { }
 		});
 		
 		volBtnSpinner = (Spinner) findViewById(R.id.vol_btn_spinner);
