@@ -252,8 +252,8 @@ public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, R.layout.my_spinner_text, colorNames);
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		bgColorSpinner.setAdapter(adapter1);
-		int widgetBackResId = preferences.getInt("WIDGET_BACK", 1);
-		bgColorSpinner.setSelection(widgetBackResId);
+		int widgetBack = preferences.getInt("WIDGET_BACK", 1);
+		bgColorSpinner.setSelection(widgetBack);
 		bgColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {			
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
